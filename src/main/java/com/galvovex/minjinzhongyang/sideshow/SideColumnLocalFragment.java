@@ -301,6 +301,7 @@ public class SideColumnLocalFragment extends Fragment {
 			lastColumnID = currentColumn.getColumnID();
 		}
 
+		requestColumnData = new boolean[columns.size()];
 		gridAdapter = new LocalColumnAdapter(mContext, columns, thisColumnIndex);
 		gridAdapter.setActivityType("SquaredPage");
 		listView.setAdapter(gridAdapter);
@@ -915,8 +916,8 @@ public class SideColumnLocalFragment extends Fragment {
 				
 				// Each row starts its article fetch only once. The flag for its position is set
 				// before the task starts, so rebinding the row while the fetch runs does not start
-				// it again. The array must be at least as long as the column list. It is allocated
-				// with that length just before initllistView runs in MyColumnVersionTask.
+				// it again. The array is allocated with the column list's length each time
+				// initllistView builds the list.
 				if(!requestColumnData[position]){
 					requestColumnData[position] =true ;
 				Log.i(TAG,"此处加载数据");
