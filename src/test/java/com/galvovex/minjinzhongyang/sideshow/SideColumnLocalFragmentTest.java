@@ -110,8 +110,8 @@ public class SideColumnLocalFragmentTest {
 		waitUntil(() -> rows.names().size() == 3);
 		changeServerData();
 		rows.drag(20);
-		for (int i = 0; i < 25; i++)
-			waitUntil(() -> true);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(3, rows.names().size());
 		rows.drag(300);
 		waitUntil(() -> rows.names().contains("文化") && rows.text(3, R.id.local_column_title1).equals("文化: 非遗展开幕"));
