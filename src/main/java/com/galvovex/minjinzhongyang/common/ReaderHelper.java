@@ -36,33 +36,41 @@ public class ReaderHelper {
 		String doc = download(server + "getColumns?siteId=" + siteId + "&parentId=" + parentId + "&version=" + version);
 		if (doc == null)
 			return -1;
-		write(context, "service_columns_" + siteId + "_" + parentId, doc);
+		write(context, serviceColumnsName(siteId, parentId), doc);
 		if (getServiceColumnVer(context, siteId, parentId) == version)
 			return 1;
-		write(context, "columns_" + siteId + "_" + parentId, doc);
+		write(context, columnsName(siteId, parentId), doc);
 		return 0;
 	}
 
 	/** 本地栏目列表的版本, 没有时为0 */
 	public static int getColumnVersionByType(Context context, int siteId, int parentId) {
-		JSONObject doc = read(context, FileUtils.getStorePlace(), "columns_" + siteId + "_" + parentId);
+		JSONObject doc = read(context, FileUtils.getStorePlace(), columnsName(siteId, parentId));
 		return doc == null ? 0 : doc.optInt("version");
 	}
 
 	/** 最近一次下载的服务端栏目列表的版本, 没有时为-1 */
 	public static int getServiceColumnVer(Context context, int siteId, int parentId) {
-		JSONObject doc = read(context, FileUtils.getStorePlace(), "service_columns_" + siteId + "_" + parentId);
+		JSONObject doc = read(context, FileUtils.getStorePlace(), serviceColumnsName(siteId, parentId));
 		return doc == null ? -1 : doc.optInt("version");
 	}
 
 	/** 本地栏目列表, 没有时为null */
 	public static ArrayList<Column> getColumnsByAttId(Context context, int siteId, int parentId) {
-		return toColumns(read(context, FileUtils.getStorePlace(), "columns_" + siteId + "_" + parentId));
+		return toColumns(read(context, FileUtils.getStorePlace(), columnsName(siteId, parentId)));
 	}
 
 	/** 最近一次下载的服务端栏目列表, 没有时为null */
 	public static ArrayList<Column> getServiceColumns(Context context, int siteId, int parentId) {
-		return toColumns(read(context, FileUtils.getStorePlace(), "service_columns_" + siteId + "_" + parentId));
+		return toColumns(read(context, FileUtils.getStorePlace(), serviceColumnsName(siteId, parentId)));
+	}
+
+	private static String columnsName(int siteId, int parentId) {
+		return "columns_" + siteId + "_" + parentId;
+	}
+
+	private static String serviceColumnsName(int siteId, int parentId) {
+		return "service_" + columnsName(siteId, parentId);
 	}
 
 	private static ArrayList<Column> toColumns(JSONObject doc) {
