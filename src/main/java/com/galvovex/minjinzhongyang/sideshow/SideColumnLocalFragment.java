@@ -744,15 +744,17 @@ public class SideColumnLocalFragment extends Fragment {
 					}
 
 					// The first article page is fetched for the first entry of columns in both
-					// modes, using the fragment's current columnVersion.
-					currentColumn = columns.get(0);
-					int columnID = currentColumn.getColumnID();
-					// 拿到分组的ID去获取文章列表
-					if (LoginActivity.isLogin) {
-						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20,
-								theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
-					} else {
-						ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20, theParentColumnId);
+					// modes, using the fragment's current columnVersion, when columns has one.
+					if (columns != null && columns.size() != 0) {
+						currentColumn = columns.get(0);
+						int columnID = currentColumn.getColumnID();
+						// 拿到分组的ID去获取文章列表
+						if (LoginActivity.isLogin) {
+							ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20,
+									theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+						} else {
+							ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, columnID, columnVersion, 0, 0, 20, theParentColumnId);
+						}
 					}
 					// The view is rebuilt on the main thread through handlerRefreash, because this
 					// runnable runs on a worker thread.
@@ -1005,12 +1007,9 @@ public class SideColumnLocalFragment extends Fragment {
 						}
 					}
 				} else {
-					// An article without an image hides all four image views, not just its own
-					// slot. The same holds in the other three slots.
+					// An article without an image hides its own slot's image view. The same holds
+					// in the other three slots.
 					viewHolder.image1.setVisibility(View.GONE);
-					viewHolder.image2.setVisibility(View.GONE);
-					viewHolder.image3.setVisibility(View.GONE);
-					viewHolder.image4.setVisibility(View.GONE);
 				}
 				viewHolder.item1.setOnClickListener(new View.OnClickListener() {
 
@@ -1072,10 +1071,7 @@ public class SideColumnLocalFragment extends Fragment {
 						}
 					}
 				} else {
-					viewHolder.image1.setVisibility(View.GONE);
 					viewHolder.image2.setVisibility(View.GONE);
-					viewHolder.image3.setVisibility(View.GONE);
-					viewHolder.image4.setVisibility(View.GONE);
 				}
 				viewHolder.item2.setOnClickListener(new View.OnClickListener() {
 
@@ -1135,10 +1131,7 @@ public class SideColumnLocalFragment extends Fragment {
 						}
 					}
 				} else {
-					viewHolder.image1.setVisibility(View.GONE);
-					viewHolder.image2.setVisibility(View.GONE);
 					viewHolder.image3.setVisibility(View.GONE);
-					viewHolder.image4.setVisibility(View.GONE);
 				}
 				viewHolder.item3.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1197,9 +1190,6 @@ public class SideColumnLocalFragment extends Fragment {
 						}
 					}
 				} else {
-					viewHolder.image1.setVisibility(View.GONE);
-					viewHolder.image2.setVisibility(View.GONE);
-					viewHolder.image3.setVisibility(View.GONE);
 					viewHolder.image4.setVisibility(View.GONE);
 				}
 				viewHolder.item4.setOnClickListener(new View.OnClickListener() {
@@ -1297,9 +1287,8 @@ public class SideColumnLocalFragment extends Fragment {
 					bdl.putParcelable("myMoveView", myMoveView);
 					it.putExtras(bdl);
 					it.setClass(activity.getBaseContext(), SideNewsCurrentColumnActivity.class);
-					// thisAttName is taken from the fragment's currentColumn, not from the tapped
-					// row's column.
-					readApp.thisAttName = currentColumn.getColumnName();
+					// thisAttName is the tapped row's column name.
+					readApp.thisAttName = column.getColumnName();
 					startActivity(it);
 				}
 			});
@@ -1357,17 +1346,22 @@ public class SideColumnLocalFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			{
 				// 拿到分组的ID去获取文章列表
-				ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, column.getColumnID(), columnVersion, 0, 0, 20,
-						theParentColumnId);
+				if (LoginActivity.isLogin) {
+					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, column.getColumnID(), columnVersion, 0, 0, 20,
+							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+				} else {
+					ReaderHelper.columnTextFilesDocGenerate(mContext, ReaderApplication.columnServer, column.getColumnID(), columnVersion, 0, 0, 20,
+							theParentColumnId);
+				}
 				HashMap<String, Object> map = ReaderHelper.getColumnAtricalsMap(mContext, column.getColumnID(), 0, 20, FileUtils.getStorePlace(),
 						theParentColumnId);
 
-				// The version from the downloaded page is recorded against currentColumn, not
-				// against the column this task loaded. A missing map records version 0.
+				// The version from the downloaded page is recorded against the column this task
+				// loaded. A missing map records version 0.
 				if (map != null)
-					updateColumnVersion(currentColumn, MapUtils.getInteger(map, "version"));
+					updateColumnVersion(column, MapUtils.getInteger(map, "version"));
 				else
-					updateColumnVersion(currentColumn, 0);
+					updateColumnVersion(column, 0);
 
 				ArrayList<HashMap<String, String>> arr = ReaderHelper.getColumnArticalsList(map);
 				DataAdapterFactory.setDataList(activity, arr, column.getColumnID());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -158,6 +159,10 @@ public class SideColumnLocalFragmentTest {
 		changeServerData();
 		rows.controller.pause().resume();
 		waitUntil(() -> rows.names().contains("文化") && rows.text(3, R.id.local_column_title1).equals("文化: 非遗展开幕"));
+		// every column withdrawn on the server: the check reads back an empty list
+		Files.write(data, "version\t3\n".getBytes(StandardCharsets.UTF_8));
+		((SideColumnLocalFragment) ((FragmentActivity) rows.activity).getSupportFragmentManager().findFragmentById(android.R.id.content))
+				.new DownLoadColumnsByVersion(2, 0).run();
 		rows.controller.pause().stop().destroy();
 
 		// nothing stored for column 3's sub-columns, and no network
