@@ -301,6 +301,8 @@ public class SideColumnLocalFragment extends Fragment {
 			lastColumnID = currentColumn.getColumnID();
 		}
 
+		// A fresh array sized to the new column list clears every fetch flag, so each
+		// visible row requests its articles once more after a refresh.
 		requestColumnData = new boolean[columns.size()];
 		gridAdapter = new LocalColumnAdapter(mContext, columns, thisColumnIndex);
 		gridAdapter.setActivityType("SquaredPage");
@@ -706,9 +708,6 @@ public class SideColumnLocalFragment extends Fragment {
 				columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
 			}
 			if (null != columns && columns.size() != 0) {
-				// A fresh array sized to the new column list clears every fetch flag, so each
-				// visible row requests its articles once more after a refresh.
-				requestColumnData = new boolean[columns.size()];
 				initllistView();
 			}
 
