@@ -193,7 +193,7 @@ public class SideColumnLocalFragment extends Fragment {
 	private void initView() {
 		readApp = (ReaderApplication) activity.getApplication();
 		readApp.addActivity(activity);
-		readerMsg = activity.getSharedPreferences("readerMsg", 0);
+		readerMsg = activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		mTabBarView = (TabBarView) view.findViewById(R.id.main_column);
 		mTabBarView.SetMyMoveView(myMoveView);
 		listView = (ListViewOfNews) view.findViewById(R.id.main_newslist);
@@ -427,13 +427,13 @@ public class SideColumnLocalFragment extends Fragment {
 			isCreateDownLoad = false;
 			if (msg.what == -1) {
 				setProgressBar(false);
-				if (listView.getVisibility() == 4) {
+				if (listView.getVisibility() == View.INVISIBLE) {
 				} else {
 
 				}
 			} else {
 				// 首次下载与有更多处理方法有所区别
-				if (listView.getVisibility() == 4) {
+				if (listView.getVisibility() == View.INVISIBLE) {
 					if (isDownChildColumns) {
 						initColumnTab();
 						isDownChildColumns = false;
@@ -457,10 +457,10 @@ public class SideColumnLocalFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Visibility 0 is View.VISIBLE. The message's what value carries the column index, but
-			// this handler does not read it. It rebuilds the list, or clears and rebuilds the tab
+			// The message's what value carries the column index, but this handler does not read
+			// it. It rebuilds the list while the list is visible, or clears and rebuilds the tab
 			// bar.
-			if (listView.getVisibility() == 0) {
+			if (listView.getVisibility() == View.VISIBLE) {
 				initllistView();
 			} else {
 				mTabBarView.clearTabBarView();
@@ -582,7 +582,7 @@ public class SideColumnLocalFragment extends Fragment {
 		MobclickAgent.onResume(activity);
 		// This runs only while the grid list is visible. Stored columns trigger a version check in
 		// the background. Otherwise the columns are downloaded, or an error is shown when offline.
-		if (listView.getVisibility() == 0) {
+		if (listView.getVisibility() == View.VISIBLE) {
 
 			columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
 			// 行内资源库不为空时，根据版本号加载栏目资源
@@ -734,7 +734,7 @@ public class SideColumnLocalFragment extends Fragment {
 				// Columns are reloaded and the refresh is posted only when columnsDocGenerate
 				// returns 0. Any other result leaves the current columns in place.
 				if (newFlag == 0) {
-					if (listView.getVisibility() == 0) {
+					if (listView.getVisibility() == View.VISIBLE) {
 						columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
 					} else {
 						childColumns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
