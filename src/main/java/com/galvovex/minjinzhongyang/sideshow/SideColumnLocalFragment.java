@@ -895,7 +895,7 @@ public class SideColumnLocalFragment extends Fragment {
 				viewHolder.item3 = (LinearLayout) view.findViewById(R.id.ll_loocal_column_item3);
 				viewHolder.item4 = (LinearLayout) view.findViewById(R.id.ll_loocal_column_item4);
 				
-				viewHolder.progressBar1 = (View) view.findViewById(R.id.local_column_progressbar1);
+				viewHolder.progressBar1 = view.findViewById(R.id.local_column_progressbar1);
 
 				view.setTag(viewHolder);
 			} else {
