@@ -73,6 +73,10 @@ public class ReaderHelper {
 		return "service_" + columnsName(siteId, parentId);
 	}
 
+	private static String articlesName(int parentId, int columnId, int lastFileId) {
+		return "articles_" + parentId + "_" + columnId + "_" + lastFileId;
+	}
+
 	private static ArrayList<Column> toColumns(JSONObject doc) {
 		if (doc == null)
 			return null;
@@ -100,12 +104,12 @@ public class ReaderHelper {
 			url += "&userName=" + Uri.encode(userName) + "&passWord=" + Uri.encode(passWord) + "&appId=" + appID + "&customerId=" + customerId;
 		String doc = download(url);
 		if (doc != null)
-			write(context, "articles_" + parentId + "_" + columnId + "_" + lastFileId, doc);
+			write(context, articlesName(parentId, columnId, lastFileId), doc);
 	}
 
 	/** 读出下载好的一页文章: version, hasMore 与 list(每篇文章的属性表); 没有时为null */
 	public static HashMap<String, Object> getColumnAtricalsMap(Context context, int columnId, int lastFileId, int count, String storePlace, int parentId) {
-		JSONObject doc = read(context, storePlace, "articles_" + parentId + "_" + columnId + "_" + lastFileId);
+		JSONObject doc = read(context, storePlace, articlesName(parentId, columnId, lastFileId));
 		if (doc == null)
 			return null;
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
